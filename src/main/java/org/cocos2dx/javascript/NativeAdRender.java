@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
@@ -22,6 +23,10 @@ public class NativeAdRender implements ATNativeAdRenderer<CustomNativeAd> {
 
     @Override
     public View createView(Context context, int networkType) {
+        mNetworkType = networkType;
+        if (mDevelopView == null) {
+            mDevelopView = new FrameLayout(context);
+        }
         return mDevelopView;
     }
 
