@@ -50,10 +50,15 @@ public final class CurrentUserManager {
 	 * Never returns null. The lazily created empty UserInfo is neither saved nor broadcast.
 	 */
 	public UserInfo getUser() {
-		if (currentUser == null) {
-			currentUser = new UserInfo();
+		lock.writeLock().lock();
+		try {
+			if (currentUser == null) {
+				currentUser = new UserInfo();
+			}
+			return currentUser;
+		} finally {
+			lock.writeLock().unlock();
 		}
-		return currentUser;
 	}
 
 	/**

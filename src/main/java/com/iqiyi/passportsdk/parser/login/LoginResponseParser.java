@@ -114,9 +114,9 @@ public class LoginResponseParser extends BaseParser<UserInfo.LoginResponse> {
 						if (deadline != null){
 							vip.deadline = readString(deadline, "date", "");
 						}
-						vip.surplus = readString(deadline, "surplus", "");
-						vip.channel = readString(deadline, "channel", "");
-						vip.autoRenew = readString(deadline, "autoRenew", "");
+						vip.surplus = readString(obj_qiyi_vip_info, "surplus", "");
+						vip.channel = readString(obj_qiyi_vip_info, "channel", "");
+						vip.autoRenew = readString(obj_qiyi_vip_info, "autoRenew", "");
 					}
 					responseLogin.vip=vip;
 				} else {

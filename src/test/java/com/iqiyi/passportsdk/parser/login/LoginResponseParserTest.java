@@ -16,7 +16,7 @@ public class LoginResponseParserTest {
 			+ "userinfo:{uid:'42',nickname:'nick',phone:'138',email:'a@b.c',gender:'1'},"
 			+ "guid:{bind_type:'2',privilege_content:'p'},"
 			+ "qiyi_vip_info:{level:'3',status:'1',payType:'7',vipType:'1',type:'1',"
-			+ "deadline:{date:'2027-01-01',surplus:'10'}}}";
+			+ "surplus:'10',channel:'c',autoRenew:'1',deadline:{date:'2027-01-01'}}}";
 
 	private static UserInfo.LoginResponse parse(int action, String json) throws Exception {
 		return new LoginResponseParser(action).parse(new JSONObject(json));
@@ -38,6 +38,8 @@ public class LoginResponseParserTest {
 		assertEquals("7", response.vip.payType);
 		assertEquals("2027-01-01", response.vip.deadline);
 		assertEquals("10", response.vip.surplus);
+		assertEquals("c", response.vip.channel);
+		assertEquals("1", response.vip.autoRenew);
 		assertEquals("A00000", response.vip.code);
 	}
 
