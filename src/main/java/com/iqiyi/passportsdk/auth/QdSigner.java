@@ -64,7 +64,6 @@ public class QdSigner {
 		//将签名的参数放入qd_sg
 		bussinessParams.put("qd_sg", buildSignSource());
 		StringBuilder stringBuilder = new StringBuilder();
-		NameValuePair nameValuePair = null;
 		for (Map.Entry<String, String> entry : bussinessParams.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
@@ -73,13 +72,11 @@ public class QdSigner {
 			}
 			stringBuilder.append(key).append("=").append(value).append("&");
 			// 参数值不转码
-			nameValuePair = new BasicNameValuePair(key, value);
-			allParams.add(nameValuePair);
+			allParams.add(new BasicNameValuePair(key, value));
 		}
 		// The map holds at least qd_sg, so there is always a trailing '&' to remove.
 		stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-		String qdStr = stringBuilder.toString();
-		qdStr = PassportSdk.getClient().getQdsc(qdStr);
+		String qdStr = PassportSdk.getClient().getQdsc(stringBuilder.toString());
 		allParams.add(new BasicNameValuePair("qd_sc", qdStr));
 	}
 
